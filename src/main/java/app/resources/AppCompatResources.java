@@ -44,7 +44,7 @@ public abstract class AppCompatResources {
                 // collected.
                 colorStateListCache.put(context, entries);
             }
-            entries.append(id, new ColorStateListCacheEntry(value, context.getResources().getConfiguration()));
+            entries.append(id, new ColorStateListCacheEntry(value, new Configuration(context.getResources().getConfiguration())));
         }
     }
 
