@@ -86,7 +86,7 @@ public class TextEnterTest
 				.putExtra(TextEnter.EXTRA_RES_TORDENO_LOGO, R.drawable.tordeno_logo));
 		assertEquals(3, root.getChildCount());
 		assertTrue(root.getBackground() instanceof BitmapDrawable);
-		assertTrue(((ViewGroup) root.getChildAt(0)).getChildAt(0) instanceof ViewGroup);
+		assertEquals(2, ((ViewGroup) root.getChildAt(0)).getChildCount());
 		assertNotNull(((ImageView) root.getChildAt(1)).getDrawable());
 		Button done = (Button) root.getChildAt(2);
 		assertEquals("Done", done.getText().toString());
