@@ -18,18 +18,19 @@ public class TordenoEditText extends EditText
 
 	public void SetupTextInputModeAndFilters(boolean isPassword, boolean isEmail, boolean isNumber, int maxLength)
 	{
+		// Variations are values, not flags: a password is masked whatever else is asked for.
 		int inputType = InputType.TYPE_CLASS_TEXT;
 		if (isNumber)
 		{
-			inputType = InputType.TYPE_CLASS_NUMBER;
+			inputType = InputType.TYPE_CLASS_NUMBER | (isPassword ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : 0);
+		}
+		else if (isPassword)
+		{
+			inputType |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 		else if (isEmail)
 		{
 			inputType |= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
-		}
-		if (isPassword)
-		{
-			inputType |= isNumber ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 		setInputType(inputType);
 		setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });

@@ -71,11 +71,13 @@ public class TextEnterTest
 	{
 		assertEquals(InputType.TYPE_CLASS_TEXT, editBox(intent()).getInputType());
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
-				editBox(intent().putExtra(TextEnter.EXTRA_IS_PASSWORD, true)).getInputType());
+				editBox(intent().putExtra(TextEnter.EXTRA_IS_PASSWORD, true).putExtra(TextEnter.EXTRA_IS_EMAIL, true)).getInputType());
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
 				editBox(intent().putExtra(TextEnter.EXTRA_IS_EMAIL, true)).getInputType());
 		assertEquals(InputType.TYPE_CLASS_NUMBER,
 				editBox(intent().putExtra(TextEnter.EXTRA_IS_NUMBER, true)).getInputType());
+		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, editBox(intent()
+				.putExtra(TextEnter.EXTRA_IS_NUMBER, true).putExtra(TextEnter.EXTRA_IS_PASSWORD, true)).getInputType());
 	}
 
 	@Test
