@@ -111,6 +111,8 @@ public abstract class AppCompatResources {
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            parser.close();
         }
     }
 

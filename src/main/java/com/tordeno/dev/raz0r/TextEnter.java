@@ -244,7 +244,7 @@ public class TextEnter extends Activity
 			logoImageResId = intent.getIntExtra(EXTRA_RES_TORDENO_LOGO, 0);
 			
 			// the title is only taken once every extra was read
-			if (titleFromIntent != null && titleFromIntent.length() > 1)
+			if (titleFromIntent != null && titleFromIntent.length() > 0)
 			{
 				title = titleFromIntent;
 			}
