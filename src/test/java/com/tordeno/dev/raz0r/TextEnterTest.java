@@ -81,7 +81,7 @@ public class TextEnterTest
 	}
 
 	@Test
-	public void doneSitsRightOfCompanyLogoWithGameLogoAndCentredWithout()
+	public void doneSitsBesideCompanyLogoWithGameLogoAndCentredWithout()
 	{
 		RelativeLayout root = start(intent().putExtra(TextEnter.EXTRA_RES_GAME_LOGO, R.drawable.game_logo)
 				.putExtra(TextEnter.EXTRA_RES_BACKGROUND, R.drawable.background)
