@@ -27,9 +27,9 @@ public abstract class AppCompatResources {
      * Each thread reuses one TypedValue, so isColorResource allocates nothing per call and threads
      * never share it.
      */
-    private static final ThreadLocal tlTypedValue = new ThreadLocal();
+    private static final ThreadLocal<TypedValue> tlTypedValue = new ThreadLocal<>();
     // per context: resource id -> inflated list together with the configuration it was made for
-    private static final WeakHashMap colorStateListCache = new WeakHashMap(0);
+    private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> colorStateListCache = new WeakHashMap<>(0);
     /**
      * WeakHashMap and SparseArray are not thread-safe, so every cache access holds this lock.
      */
@@ -37,9 +37,9 @@ public abstract class AppCompatResources {
 
     private static void addColorStateListToCache(Context context, int id, ColorStateList value) {
         synchronized (cacheLock) {
-            SparseArray entries = (SparseArray) colorStateListCache.get(context);
+            SparseArray<ColorStateListCacheEntry> entries = colorStateListCache.get(context);
             if (entries == null) {
-                entries = new SparseArray();
+                entries = new SparseArray<>();
                 // Keys are held weakly, so a context's entries go away once that context is
                 // collected.
                 colorStateListCache.put(context, entries);
@@ -50,9 +50,9 @@ public abstract class AppCompatResources {
 
     private static ColorStateList getCachedColorStateList(Context context, int id) {
         synchronized (cacheLock) {
-            SparseArray entries = (SparseArray) colorStateListCache.get(context);
+            SparseArray<ColorStateListCacheEntry> entries = colorStateListCache.get(context);
             if (entries != null && entries.size() > 0) {
-                ColorStateListCacheEntry entry = (ColorStateListCacheEntry) entries.get(id);
+                ColorStateListCacheEntry entry = entries.get(id);
                 if (entry != null) {
                     // A cached list only counts for the configuration it was inflated under, for
                     // example after a night-mode change.
@@ -91,7 +91,7 @@ public abstract class AppCompatResources {
     }
 
     private static TypedValue getTypedValue() {
-        TypedValue value = (TypedValue) tlTypedValue.get();
+        TypedValue value = tlTypedValue.get();
         if (value == null) {
             value = new TypedValue();
             tlTypedValue.set(value);
@@ -122,8 +122,7 @@ public abstract class AppCompatResources {
         TypedValue value = getTypedValue();
         // Passing true resolves references, so an alias to a color is judged by its final type.
         resources.getValue(id, value, true);
-        int type = value.type;
-        return type >= 28 && type <= 31;
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static class ColorStateListCacheEntry {
