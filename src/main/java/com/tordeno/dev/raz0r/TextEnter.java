@@ -116,11 +116,11 @@ public class TextEnter extends Activity
 		parent.addView(button, lp);
 	}	
 	
-	private void AddImageTextboxView(LinearLayout parent, String title, int backgroundImageResId)
+	private void AddImageTextboxView(LinearLayout parent, String title, int gameLogoResId)
 	{		
 		// The logo block is added first so it sits above the title and edit box in the vertical
 		// container.
-		AddLogoImage(parent, backgroundImageResId);
+		AddLogoImage(parent, gameLogoResId);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -147,8 +147,8 @@ public class TextEnter extends Activity
 		parent.addView(imageTextboxView);
 	}
 	
-	private void BuildView(String title, int backgroundImageResId,
-			int backgroundResId, int logoImageResId)
+	private void BuildView(String title, int gameLogoResId,
+			int backgroundResId, int companyLogoResId)
 	{		
 		// basic view
 		RelativeLayout layout = new RelativeLayout(this);		
@@ -170,13 +170,13 @@ public class TextEnter extends Activity
 		imageTextboxContainer.setLayoutParams(layoutParams);
 		imageTextboxContainer.setOrientation(LinearLayout.VERTICAL);
 		
-		AddImageTextboxView(imageTextboxContainer, title, backgroundImageResId);
+		AddImageTextboxView(imageTextboxContainer, title, gameLogoResId);
 		layout.addView(imageTextboxContainer);
 		
 		// company logos
-		if (backgroundImageResId != 0)
+		if (gameLogoResId != 0)
 		{
-			AddCompanyLogo(layout, logoImageResId);
+			AddCompanyLogo(layout, companyLogoResId);
 			AddDoneButton(layout, false);
 		}
 		else
@@ -218,9 +218,9 @@ public class TextEnter extends Activity
 		String title = "Text input";
 		String hint = "";
 		int maxLength = 20;
-		int backgroundImageResId = 0;
+		int gameLogoResId = 0;
 		int backgroundResId = 0;
-		int logoImageResId = 0;
+		int companyLogoResId = 0;
 		
 		try 
 		{
@@ -239,9 +239,9 @@ public class TextEnter extends Activity
 			
 			maxLength = intent.getIntExtra(EXTRA_MAX_LENGTH, 20);
 			
-			backgroundImageResId = intent.getIntExtra(EXTRA_RES_GAME_LOGO, 0);
+			gameLogoResId = intent.getIntExtra(EXTRA_RES_GAME_LOGO, 0);
 			backgroundResId = intent.getIntExtra(EXTRA_RES_BACKGROUND, 0);
-			logoImageResId = intent.getIntExtra(EXTRA_RES_TORDENO_LOGO, 0);
+			companyLogoResId = intent.getIntExtra(EXTRA_RES_TORDENO_LOGO, 0);
 			
 			// the title is only taken once every extra was read
 			if (titleFromIntent != null && titleFromIntent.length() > 0)
@@ -255,7 +255,7 @@ public class TextEnter extends Activity
 		}
 		
 		// The view must exist before the edit box is configured below.
-		BuildView(title, backgroundImageResId, backgroundResId, logoImageResId);
+		BuildView(title, gameLogoResId, backgroundResId, companyLogoResId);
 
 		tordenoEditText.SetupTextInputModeAndFilters(isPassword, isEmail, isNumber, maxLength);
 		tordenoEditText.requestFocus();
